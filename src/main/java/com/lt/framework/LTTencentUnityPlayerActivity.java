@@ -130,10 +130,11 @@ public class LTTencentUnityPlayerActivity extends LTUnityPlayerActivity
                 item.desc = productInfoObj.getString("desc");
                 item.num = 1;
                 // The ticket fills both string arguments after the key. If the JSON is malformed
-                // or lacks price, name or desc, the exception is swallowed and no request reaches
-                // the SDK.
+                // or lacks price, name or desc, no request reaches the SDK and Unity is told the
+                // purchase failed.
                 YSDKApi.buyGoods(false, "1", item, "YOUR_APP_KEY", bs, ticket, ticket, callback);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                LTTool.purchaseFailed(e.getMessage());
             }
         }
 

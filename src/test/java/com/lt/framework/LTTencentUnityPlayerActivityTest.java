@@ -154,12 +154,13 @@ public class LTTencentUnityPlayerActivityTest
     }
 
     @Test
-    public void malformedProductReachesNoSdkCall()
+    public void malformedProductReachesNoSdkCallAndFails()
     {
         LTUnityCallNative.userAgreedPrivacyAgreement();
         LTUnityCallNative.purchase("t3", "g1", "{\"price\":6.5}");
         assertNull(YSDKApi.lastItem);
-        assertTrue(sent().isEmpty());
-        assertFalse(LTUnityCallNative.canUnityBePause());
+        assertEquals(1, sent().size());
+        assertTrue(sent().get(0).startsWith("PurchaseFailed:"));
+        assertTrue(LTUnityCallNative.canUnityBePause());
     }
 }
