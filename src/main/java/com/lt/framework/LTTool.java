@@ -241,7 +241,7 @@ public class LTTool
         void onNo(DialogInterface dialog, ArrayList<String> notGrantedPermissions);
     }
 
-    public static void showMissingPermissionDialog(String title, String content, String cancel, String ensure,  final ArrayList<String> notGrantedPermissions, final OnYesListener yesListenser, final OnNoListener noListener)
+    public static void showMissingPermissionDialog(String title, String content, String cancel, String ensure,  final ArrayList<String> notGrantedPermissions, final OnYesListener yesListener, final OnNoListener noListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Empty or null texts fall back to the default strings declared below.
@@ -254,7 +254,7 @@ public class LTTool
             {
                 dialog.dismiss();
                 // The negative button dismisses the dialog and calls onYes.
-                yesListenser.onYes(dialog);
+                yesListener.onYes(dialog);
             }
         });
 
