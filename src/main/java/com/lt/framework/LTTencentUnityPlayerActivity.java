@@ -117,8 +117,7 @@ public class LTTencentUnityPlayerActivity extends LTUnityPlayerActivity
             Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_diamond);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] bs;
-            bs = baos.toByteArray();
+            byte[] bs = baos.toByteArray();
 
             try {
                 JSONObject productInfoObj = new JSONObject(productInfoJson);

@@ -163,8 +163,7 @@ public class LTTool
         final ArrayList<String> permissionToRequests = new ArrayList<>();
         for(String permission : permissions)
         {
-            int p = ActivityCompat.checkSelfPermission(activity, permission);
-            if (p != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 Log.v("LTFramework", permission+"未批准");
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     Log.v("LTFramework", permission+"用户拒绝了，弹出说明窗口");
